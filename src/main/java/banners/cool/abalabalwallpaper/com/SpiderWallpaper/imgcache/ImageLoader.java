@@ -77,15 +77,13 @@ public class ImageLoader {
         try {
             if (!f.exists()) {
                 File part = new File(cacheDir, f.getName() + ".part");
-                InputStream in = new URL(url).openStream();
-                OutputStream out = new FileOutputStream(part);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+                try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
                 }
-                out.close();
-                in.close();
                 part.renameTo(f);
             }
             // the largest power of two that keeps both sides at least size
