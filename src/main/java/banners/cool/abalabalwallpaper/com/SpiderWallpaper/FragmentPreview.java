@@ -223,18 +223,18 @@ public class FragmentPreview extends Fragment {
             int nTotalSize=0;
             String fileName = "";
             try {
+                fileName = arg0[1];
+                // Set on the worker thread and read on the main thread, in onPostExecute and in
+                // the set-as click.
+                file_path = file_location + "/" + fileName;
                 URL url = new URL(arg0[0]);
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 // -1 when the server does not send a length.
                 nTotalSize = conn.getContentLength();
-                fileName = arg0[1];
                 // url.openStream opens its own connection; conn serves only to read the length.
                 InputStream in = new BufferedInputStream(url.openStream(), 8192);
 
-                // Set on the worker thread and read on the main thread, in onPostExecute and in
-                // the set-as click.
-                file_path = file_location + "/" + fileName;
                 OutputStream output = new FileOutputStream(file_path);
 
                 byte[] dataBuffer = new byte[1024];

@@ -2,6 +2,7 @@ package banners.cool.abalabalwallpaper.com.SpiderWallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +138,14 @@ public class FragmentPreviewTest {
 
         activity.findViewById(R.id.btn_next).performClick();
         assertEquals("Save", preview.save.getText().toString());
+
+        // A picture the server does not serve: the failed download ends the same way, with no file.
+        activity.onBackPressed();
+        list = MainActivityTest.shownList(activity);
+        server.pictures.remove("p2.jpg");
+        FragmentPreview missing = open(1, R.id.pic3);
+        missing.save.performClick();
+        PictureServer.waitFor(() -> missing.save.getText().toString().equals("set as"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "SCWallpaper/p2.jpg").exists());
     }
 }
