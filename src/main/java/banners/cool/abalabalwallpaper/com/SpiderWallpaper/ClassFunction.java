@@ -93,9 +93,9 @@ public class ClassFunction {
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
-                // The interstitial is not ready, so request another load and show a StartApp ad in
-                // its place.
-                interstitialAd.loadAd(AdReq());
+                // The interstitial is not ready, so request another load (making one first if
+                // loadAdsInt has never run) and show a StartApp ad in its place.
+                if (interstitialAd == null) loadAdsInt(c); else interstitialAd.loadAd(AdReq());
                 /*ADS KEDUA*/
                 StartAppSDK.init(c, STARTAPP, true);
                 StartAppAd.showAd(c);

@@ -138,7 +138,7 @@ public class FragmentPreview extends Fragment {
             @Override
             public void onClick(View view) {
                 // The button label doubles as state. "set as" is set only after a download
-                // finishes, so a click then hands file_path to a chooser, and any other label
+                // succeeds, so a click then hands file_path to a chooser, and any other label
                 // starts a download.
                 if(save.getText().toString().equals("set as")){
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -233,35 +233,34 @@ public class FragmentPreview extends Fragment {
                 // -1 when the server does not send a length.
                 nTotalSize = conn.getContentLength();
                 // url.openStream opens its own connection; conn serves only to read the length.
-                InputStream in = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream in = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(file_path)) {
 
-                OutputStream output = new FileOutputStream(file_path);
+                    byte[] dataBuffer = new byte[1024];
+                    long total = 0;
+                    int nCount = 0;
 
-                byte[] dataBuffer = new byte[1024];
-                long total = 0;
-                int nCount = 0;
-
-                while ((nCount = in.read(dataBuffer)) != -1) {
-                    total += nCount;
-                    // the content length may be unknown (-1) or zero
-                    if (nTotalSize > 0) {
-                        // total is a long, so total*100 stays exact for large files. For example,
-                        // 250000 of 1000000 bytes gives 25.
-                        int progress = (int) ((total * 100) / nTotalSize);
-                        publishProgress(""+progress);
+                    while ((nCount = in.read(dataBuffer)) != -1) {
+                        total += nCount;
+                        // the content length may be unknown (-1) or zero
+                        if (nTotalSize > 0) {
+                            // total is a long, so total*100 stays exact for large files. For
+                            // example, 250000 of 1000000 bytes gives 25.
+                            int progress = (int) ((total * 100) / nTotalSize);
+                            publishProgress(""+progress);
+                        }
+                        output.write(dataBuffer, 0, nCount);
                     }
-                    output.write(dataBuffer, 0, nCount);
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                in.close();
 
 
             }catch (Exception e){
+                return e.toString();
             }
 
-            // Always returns null, and errors are swallowed, so onPostExecute runs the same way
-            // after a failed download.
+            // null after a finished download; a failed one returns its error, which onPostExecute
+            // reads to offer Save again instead of "set as".
             return null;
         }
 
@@ -271,10 +270,10 @@ public class FragmentPreview extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // Scans the file so the gallery lists it, then flips the label to "set as" and may
-            // show an interstitial.
+            // Scans the file so the gallery lists it, then flips the label to "set as" (back to
+            // "Save" if the download failed) and may show an interstitial.
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file_path))));
-            save.setText("set as");
+            save.setText(result == null ? "set as" : "Save");
             ClassFunction.showAdsInt(activity);
         }
     }

@@ -86,8 +86,13 @@ public class FragmentShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // pics[8].
             final int cpos = list.getDataPos() * 3;
             try {
-                // Only entries 0–2 are bound. A shorter row leaves the remaining image views
-                // untouched, so a recycled holder can keep its earlier picture and click handler.
+                // Only entries 0–2 are bound. A shorter row clears the remaining image views, so a
+                // recycled holder keeps no earlier picture or click handler.
+                ImageView[] pics = {menuHolder.pic1, menuHolder.pic2, menuHolder.pic3};
+                for (int i = wdata.length(); i < pics.length; i++) {
+                    pics[i].setImageDrawable(null);
+                    pics[i].setOnClickListener(null);
+                }
                 for (int i = 0; i < wdata.length(); i++) {
                     JSONObject wdata2 = wdata.getJSONObject(i);
                     if (i == 0) {

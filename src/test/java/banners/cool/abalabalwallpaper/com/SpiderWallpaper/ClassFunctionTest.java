@@ -38,15 +38,21 @@ public class ClassFunctionTest {
 
     @Test
     public void showAdsIntFollowsTheStoredFlag() throws Exception {
+        // 1, loadAdsInt never run: a StartApp ad, and an interstitial is made and asked for
+        Field field = ClassFunction.class.getDeclaredField("interstitialAd");
+        field.setAccessible(true);
+        field.set(null, null);
+        ClassFunction.showAdsInt(activity);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(field.get(null) != null);
+
         // 1, none loaded: a StartApp ad, and the interstitial is asked for again
         ClassFunction.loadAdsInt(activity);
         idle();
-        Field field = ClassFunction.class.getDeclaredField("interstitialAd");
-        field.setAccessible(true);
         InterstitialAd ad = (InterstitialAd) field.get(null);
         ad.setAdUnitId(WELL_FORMED);
         ClassFunction.showAdsInt(activity);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         idle();
         assertTrue(ad.isLoaded());
 
@@ -56,7 +62,7 @@ public class ClassFunctionTest {
         idle();
         InterstitialAd loaded = (InterstitialAd) field.get(null);
         ClassFunction.showAdsInt(activity);
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
         assertFalse(loaded.isLoaded());
         ShadowDialog.getLatestDialog().dismiss();
         idle();
@@ -65,13 +71,13 @@ public class ClassFunctionTest {
         // 2: a StartApp ad, and the flag goes back to 1
         ClassFunction.setIsAd(activity, 2);
         ClassFunction.showAdsInt(activity);
-        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        assertEquals(4, ShadowDialog.getShownDialogs().size());
         assertEquals(1, ClassFunction.getIsAd(activity));
 
         // anything else: nothing
         ClassFunction.setIsAd(activity, 3);
         ClassFunction.showAdsInt(activity);
-        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        assertEquals(4, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package banners.cool.abalabalwallpaper.com.SpiderWallpaper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
@@ -80,6 +82,18 @@ public class FragmentPreviewTest {
     }
 
     @Test
+    public void aShortRowBoundToAUsedHolderClearsThePictureItLacks() throws Exception {
+        Data.WDATA = server.wallpapers(3).replace(",{\"pic_full\":\"" + server.url("p8.jpg") + "\",\"title\":\"p8.jpg\"}", "");
+        list = MainActivityTest.launch();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        ImageView pic3 = row.itemView.findViewById(R.id.pic3);
+        PictureServer.waitFor(() -> pic3.getDrawable() != null);
+        list.getAdapter().bindViewHolder(row, 3);
+        assertNull(pic3.getDrawable());
+        assertFalse(pic3.hasOnClickListeners());
+    }
+
+    @Test
     public void nextAndBackWrapAtBothEnds() throws Exception {
         FragmentPreview preview = open(3, R.id.pic3);
         assertEquals(server.url("p8.jpg"), preview.currentPic);
@@ -139,13 +153,14 @@ public class FragmentPreviewTest {
         activity.findViewById(R.id.btn_next).performClick();
         assertEquals("Save", preview.save.getText().toString());
 
-        // A picture the server does not serve: the failed download ends the same way, with no file.
+        // A picture the server does not serve: no file, and the label offers Save again.
         activity.onBackPressed();
         list = MainActivityTest.shownList(activity);
         server.pictures.remove("p2.jpg");
         FragmentPreview missing = open(1, R.id.pic3);
         missing.save.performClick();
-        PictureServer.waitFor(() -> missing.save.getText().toString().equals("set as"));
+        PictureServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() == 2);
+        assertEquals("Save", missing.save.getText().toString());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "SCWallpaper/p2.jpg").exists());
     }
 }
