@@ -41,9 +41,9 @@ public class FragmentMain extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
         View v = inflater.inflate(R.layout.content_main, container, false);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        mRecyclerView = v.findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(activity);mRecyclerView.setLayoutManager(mLayoutManager1);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         new getDatas().execute();
         return v;
     }
@@ -71,22 +71,20 @@ public class FragmentMain extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             try {
-                JSONObject appData = null;
-                appData = new JSONObject(result);
+                JSONObject appData = new JSONObject(result);
                 JSONArray appDataArray = appData.getJSONArray("app_data");
                 // Room for three pictures per row. URLs are stored in row order, so row i starts
                 // at index i*3, which the adapter relies on. For example, 4 rows give 12 slots.
                 pics = new String[appDataArray.length()*3];
-                int vkips = 0;
+                int picIndex = 0;
 
                 for(int i = 0; i < appDataArray.length(); i++) {
                         JSONArray wallp = appDataArray.getJSONArray(i);
-                        ClassItems cc = new ClassItems(wallp, i);
-                        mRecyclerViewItems.add(cc);
+                        mRecyclerViewItems.add(new ClassItems(wallp, i));
 
                     for(int x = 0; x < wallp.length();x++){
                         JSONObject inwallp = wallp.getJSONObject(x);
-                        pics[vkips] = inwallp.getString("pic_full");vkips++;
+                        pics[picIndex] = inwallp.getString("pic_full");picIndex++;
                     }
                 }
 
@@ -95,8 +93,7 @@ public class FragmentMain extends Fragment {
             }
             // Reached even after a JSON error, with whatever rows were parsed before it.
             addNativeView();
-            FragmentShowAdapter mainFrag = new FragmentShowAdapter(activity, mRecyclerViewItems, pics);
-            mRecyclerView.setAdapter(mainFrag);
+            mRecyclerView.setAdapter(new FragmentShowAdapter(activity, mRecyclerViewItems, pics));
             mProgressDialog.dismiss();
         }
         /**
