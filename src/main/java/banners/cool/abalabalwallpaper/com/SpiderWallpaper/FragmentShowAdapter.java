@@ -78,13 +78,13 @@ public class FragmentShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) != NATIVE_LAYOUT) {
             final MenuItemViewHolder menuHolder = (MenuItemViewHolder) holder;
-            final ClassItems list = (ClassItems) mRecyclerViewItems.get(position);
-            final JSONArray wdata = list.getDataPic();
+            final ClassItems item = (ClassItems) mRecyclerViewItems.get(position);
+            final JSONArray wdata = item.getDataPic();
 
             // First pics index for this row. The +1..+3 below make it 1-based for FragmentPreview,
             // which subtracts one. For example, row 2, third picture: 2*3+3 = 9, which opens
             // pics[8].
-            final int cpos = list.getDataPos() * 3;
+            final int cpos = item.getDataPos() * 3;
             try {
                 // Only entries 0–2 are bound. A shorter row clears the remaining image views, so a
                 // recycled holder keeps no earlier picture or click handler.
@@ -94,13 +94,13 @@ public class FragmentShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     pics[i].setOnClickListener(null);
                 }
                 for (int i = 0; i < wdata.length(); i++) {
-                    JSONObject wdata2 = wdata.getJSONObject(i);
+                    JSONObject wallpaper = wdata.getJSONObject(i);
                     if (i == 0) {
-                        final String picfull = wdata2.getString("pic_full");
-                        final String title = wdata2.getString("title");
+                        final String picfull = wallpaper.getString("pic_full");
+                        final String title = wallpaper.getString("title");
                         ImageLoader imgLoader = new ImageLoader(mContext);
                         imgLoader.COMPRESS_SIZE = 100;
-                        imgLoader.DisplayImage((wdata2.getString("pic_full")), menuHolder.pic1);
+                        imgLoader.DisplayImage(picfull, menuHolder.pic1);
                         menuHolder.pic1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -109,11 +109,11 @@ public class FragmentShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         });
                     }
                     if (i == 1) {
-                        final String picfull = wdata2.getString("pic_full");
-                        final String title = wdata2.getString("title");
+                        final String picfull = wallpaper.getString("pic_full");
+                        final String title = wallpaper.getString("title");
                         final ImageLoader imgLoader = new ImageLoader(mContext);
                         imgLoader.COMPRESS_SIZE = 100;
-                        imgLoader.DisplayImage((wdata2.getString("pic_full")), menuHolder.pic2);
+                        imgLoader.DisplayImage(picfull, menuHolder.pic2);
                         menuHolder.pic2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -122,11 +122,11 @@ public class FragmentShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         });
                     }
                     if (i == 2) {
-                        final String picfull = wdata2.getString("pic_full");
-                        final String title = wdata2.getString("title");
+                        final String picfull = wallpaper.getString("pic_full");
+                        final String title = wallpaper.getString("title");
                         ImageLoader imgLoader = new ImageLoader(mContext);
                         imgLoader.COMPRESS_SIZE = 100;
-                        imgLoader.DisplayImage((wdata2.getString("pic_full")), menuHolder.pic3);
+                        imgLoader.DisplayImage(picfull, menuHolder.pic3);
                         menuHolder.pic3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -139,7 +139,7 @@ public class FragmentShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } catch (JSONException e) {
             }
         }else {
-            final LinearLayoutNative nadivAd = (LinearLayoutNative) holder;
+            final LinearLayoutNative adHolder = (LinearLayoutNative) holder;
             // Each bind creates and loads a new AdView. It replaces the slot content only once
             // loaded; a failed load puts a StartApp banner there instead.
             final AdView adView = new AdView(mContext);
@@ -150,13 +150,13 @@ public class FragmentShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    nadivAd.natad.removeAllViews();
-                    nadivAd.natad.addView(adView);
+                    adHolder.nativeAds.removeAllViews();
+                    adHolder.nativeAds.addView(adView);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    loadAdstartapp(nadivAd.natad);
+                    loadAdstartapp(adHolder.nativeAds);
                 }
             });
         }
@@ -196,21 +196,21 @@ public class FragmentShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MenuItemViewHolder(View view) {
             super(view);
 
-            pic1 = (ImageView) view.findViewById(R.id.pic1);
-            pic2 = (ImageView) view.findViewById(R.id.pic2);
-            pic3 = (ImageView) view.findViewById(R.id.pic3);
+            pic1 = view.findViewById(R.id.pic1);
+            pic2 = view.findViewById(R.id.pic2);
+            pic3 = view.findViewById(R.id.pic3);
         }
     }
     /**
-     * Holder for an ad slot; natad is the container that receives the banner.
+     * Holder for an ad slot; nativeAds is the container that receives the banner.
      */
     public class LinearLayoutNative extends RecyclerView.ViewHolder {
-        private LinearLayout natad;
+        private LinearLayout nativeAds;
 
         LinearLayoutNative(View view) {
             super(view);
 
-            natad = (LinearLayout) view.findViewById(R.id.native_ads);
+            nativeAds = view.findViewById(R.id.native_ads);
         }
     }
 }
