@@ -45,8 +45,8 @@ public class FragmentPreview extends Fragment {
     ImageView preview;
     Button save;
     String file_location,file_path;
-    ViewGroup nativea[] = new ViewGroup[1];
-    ViewGroup adc;
+    ViewGroup[] nativeAds = new ViewGroup[1];
+    ViewGroup adContainer;
     LinearLayout coverAds;
     String picfullw, titlew;
     String[] pics;
@@ -70,15 +70,15 @@ public class FragmentPreview extends Fragment {
         /*get Permissions*/
         ClassFunction.getPermissions(activity);
 
-        preview = (ImageView)v.findViewById(R.id.image_prev);
-        ImageView left = (ImageView) v.findViewById(R.id.btn_back);
-        ImageView right = (ImageView) v.findViewById(R.id.btn_next);
+        preview = v.findViewById(R.id.image_prev);
+        ImageView left = v.findViewById(R.id.btn_back);
+        ImageView right = v.findViewById(R.id.btn_next);
 
-        nativea[0] = (ViewGroup) v.findViewById(R.id.native_ads);
-        coverAds = (LinearLayout)v.findViewById(R.id.native_ads_cover);coverAds.setVisibility(View.GONE);
+        nativeAds[0] = v.findViewById(R.id.native_ads);
+        coverAds = v.findViewById(R.id.native_ads_cover);coverAds.setVisibility(View.GONE);
 
         /*app_menu_ads*/
-        adc = (ViewGroup) v.findViewById(R.id.adView);
+        adContainer = v.findViewById(R.id.adView);
         // The banner is added only once it has loaded. If loading fails, a StartApp banner takes
         // the slot instead.
         final AdView adView = new AdView(activity);
@@ -89,13 +89,13 @@ public class FragmentPreview extends Fragment {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                adc.removeAllViews();
-                adc.addView(adView);
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                loadAdstartapp(adc);
+                loadAdstartapp(adContainer);
             }
         });
 
@@ -133,7 +133,7 @@ public class FragmentPreview extends Fragment {
                 }
             }
 
-        save = (Button)v.findViewById(R.id.btn_save);
+        save = v.findViewById(R.id.btn_save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -219,15 +219,15 @@ public class FragmentPreview extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             int nTotalSize=0;
             String fileName = "";
             try {
-                fileName = arg0[1];
+                fileName = params[1];
                 // Set on the worker thread and read on the main thread, in onPostExecute and in
                 // the set-as click.
                 file_path = file_location + "/" + fileName;
-                URL url = new URL(arg0[0]);
+                URL url = new URL(params[0]);
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 // -1 when the server does not send a length.

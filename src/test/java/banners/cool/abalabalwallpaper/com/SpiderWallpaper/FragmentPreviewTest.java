@@ -108,12 +108,12 @@ public class FragmentPreviewTest {
     @Test
     public void previewBannerIsTheAdViewOnceLoadedElseAStartAppBanner() throws Exception {
         FragmentPreview preview = open(1, R.id.pic1);
-        PictureServer.waitFor(() -> preview.adc.getChildAt(0) instanceof Banner);
+        PictureServer.waitFor(() -> preview.adContainer.getChildAt(0) instanceof Banner);
         activity.onBackPressed();
         list = MainActivityTest.shownList(activity);
         ClassFunction.BANNER = "ca-app-pub-1234/5678";
         FragmentPreview loaded = open(1, R.id.pic1);
-        PictureServer.waitFor(() -> loaded.adc.getChildAt(0) instanceof AdView);
+        PictureServer.waitFor(() -> loaded.adContainer.getChildAt(0) instanceof AdView);
     }
 
     @Test
