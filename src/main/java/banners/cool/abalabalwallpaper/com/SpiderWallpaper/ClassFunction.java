@@ -128,8 +128,8 @@ public class ClassFunction {
     }
     public static String timeMils() {
         // The same clock value is used twice. For example, 1500 gives "1500_1500".
-        long dw = System.currentTimeMillis();
-        return String.valueOf(dw) + "_" + String.valueOf(dw);
+        long now = System.currentTimeMillis();
+        return String.valueOf(now) + "_" + String.valueOf(now);
     }
     /*end save and get data from shared_preference*/
 
