@@ -88,10 +88,10 @@ public class FragmentShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 // Only entries 0–2 are bound. A shorter row clears the remaining image views, so a
                 // recycled holder keeps no earlier picture or click handler.
-                ImageView[] pics = {menuHolder.pic1, menuHolder.pic2, menuHolder.pic3};
-                for (int i = wdata.length(); i < pics.length; i++) {
-                    pics[i].setImageDrawable(null);
-                    pics[i].setOnClickListener(null);
+                ImageView[] views = {menuHolder.pic1, menuHolder.pic2, menuHolder.pic3};
+                for (int i = wdata.length(); i < views.length; i++) {
+                    views[i].setImageDrawable(null);
+                    views[i].setOnClickListener(null);
                 }
                 for (int i = 0; i < wdata.length(); i++) {
                     JSONObject wallpaper = wdata.getJSONObject(i);
